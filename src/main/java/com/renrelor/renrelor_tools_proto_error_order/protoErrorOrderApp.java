@@ -81,6 +81,9 @@ public class protoErrorOrderApp {
 			}
 		} catch (Exception ex) {
 			System.out.println("context=" + context + ", index=" + index);
+			// the file is left as it was: the partly read buffer is dropped, not written over it
+			sb.delete(0, sb.length());
+			return;
 		} finally {
 			br.close();
 			fr.close();

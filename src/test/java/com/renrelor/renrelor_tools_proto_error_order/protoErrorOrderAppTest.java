@@ -75,4 +75,16 @@ public class protoErrorOrderAppTest {
 		assertEquals("enum B {\n\tB1 = 1;// 二\n} // 1\n", read(second));
 		assertEquals("错误码|代号|错误码含义\n1.0|B1|二\n", sheet());
 	}
+
+	@Test
+	public void leavesFileAsItWasWhenALineCannotBeParsed() throws Exception {
+		String text = "enum E {\n\tOK = 5; // 成功\n=;\n\tBAD = 7;\n}\n";
+		String bad = proto("bad.proto", text);
+		String good = proto("good.proto", "enum G {\n\tG1 = 3;\n}\n");
+
+		protoErrorOrderApp.main(new String[] { bad, good });
+
+		assertEquals(text, read(bad));
+		assertEquals("enum G {\n\tG1 = 1;\n} // 1\n", read(good));
+	}
 }

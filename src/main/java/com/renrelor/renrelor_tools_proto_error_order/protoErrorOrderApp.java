@@ -24,9 +24,9 @@ public class protoErrorOrderApp {
 		}
 	}
 
-	private static void order(String args) throws IOException {
+	private static void order(String file) throws IOException {
 		Map<Integer, ErrorCode> map = new LinkedHashMap<>();
-		FileReader fr = new FileReader(args);
+		FileReader fr = new FileReader(file);
 		BufferedReader br = new BufferedReader(fr);
 
 		String context = null;
@@ -90,7 +90,7 @@ public class protoErrorOrderApp {
 		}
 
 		// The input file is overwritten in place with the renumbered text buffered in sb.
-		FileWriter fw = new FileWriter(args);
+		FileWriter fw = new FileWriter(file);
 		BufferedWriter bw = new BufferedWriter(fw);
 		bw.write(sb.toString());
 		bw.close();

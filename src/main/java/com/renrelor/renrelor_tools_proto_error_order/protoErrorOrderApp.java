@@ -36,7 +36,7 @@ public class protoErrorOrderApp {
 			while ((context = br.readLine()) != null) {
 
 				if (context.contains("=") && context.contains(";")) {
-					String[] dateArray = context.split("/");
+					String[] codeAndComments = context.split("/");
 					String comment = "";
 
 					// a line without "/" makes substring throw; the comment then stays empty
@@ -46,9 +46,9 @@ public class protoErrorOrderApp {
 					} catch (Exception ex) {
 					}
 
-					String code = dateArray[0];
-					String[] flagArray = code.split(";");
-					String[] nameAndIDs = flagArray[0].split("=");
+					String code = codeAndComments[0];
+					String[] statements = code.split(";");
+					String[] nameAndIDs = statements[0].split("=");
 
 					String name = nameAndIDs[0];
 

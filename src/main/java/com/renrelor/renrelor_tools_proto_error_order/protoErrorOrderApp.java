@@ -133,7 +133,7 @@ public class protoErrorOrderApp {
 			rowIndex++;
 			for (Map.Entry<Integer, ErrorCode> entry : map.entrySet()) {
 				row = sheet.createRow(rowIndex);
-				row.createCell(0).setCellValue(entry.getKey().intValue());
+				row.createCell(0).setCellValue(entry.getKey());
 
 				ErrorCode code = entry.getValue();
 
